@@ -1,0 +1,6 @@
+package com.alnerio.amazonauth.manifest;
+
+public final class R
+{
+  private R() { }
+}

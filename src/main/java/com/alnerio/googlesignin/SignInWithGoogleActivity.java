@@ -1,0 +1,132 @@
+package com.alnerio.googlesignin;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
+
+import java.lang.ref.WeakReference;
+
+import javax.annotation.Nullable;
+
+public class SignInWithGoogleActivity extends Activity
+{
+    public interface Listener
+    {
+        // NOTE: account will be null if sign in failed
+        public void OnSignInResult(@Nullable GoogleSignInAccount account);
+    }
+
+    /**
+     * Held weakly so this class never keeps the client or listener alive; if either is collected
+     * first, the flow ends without reporting.
+     */
+    private static WeakReference<GoogleSignInClient> signInClient;
+    private static WeakReference<Listener> listener;
+
+    private static final String TAG = "SignInWithGoogleActivity";
+
+    private static final int RC_SIGN_IN = 6232023;
+
+    public static void showSignIn(Context context, GoogleSignInClient signInClient, Listener listener)
+    {
+        Log.i(TAG, "Starting manual sign in...");
+        SignInWithGoogleActivity.signInClient = new WeakReference<>(signInClient);
+        SignInWithGoogleActivity.listener = new WeakReference<>(listener);
+
+        // NEW_TASK lets any Context start this activity, not only an Activity.
+        Intent intent = new Intent()
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .setComponent(new ComponentName(context, SignInWithGoogleActivity.class));
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        // Null when showSignIn was not called for this launch or onDestroy already cleared it;
+        // finishing here reports nothing to any listener.
+        if (signInClient == null)
+        {
+            this.finish();
+            return;
+        }
+
+        GoogleSignInClient client = signInClient.get();
+        if (client == null)
+        {
+            this.finish();
+            return;
+        }
+
+        Intent signInIntent = client.getSignInIntent();
+        startActivityForResult(signInIntent, RC_SIGN_IN);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        Log.i(TAG, "SignInWithGoogleActivity:onActivityResult");
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RC_SIGN_IN)
+        {
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
+            handleSignInResult(task);
+        }
+        else
+        {
+            // Any other request code is reported as a failed sign-in.
+            Listener l = listener.get();
+            if (l != null)
+            {
+                l.OnSignInResult(null);
+            }
+            finish();
+        }
+    }
+
+    private void handleSignInResult(Task<GoogleSignInAccount> completedTask)
+    {
+        Listener l = listener.get();
+        if (l == null)
+        {
+            finish();
+            return;
+        }
+
+        try
+        {
+            // getResult throws ApiException when sign-in failed; that case is reported as a null
+            // account.
+            GoogleSignInAccount account = completedTask.getResult(ApiException.class);
+            l.OnSignInResult(account);
+        }
+        catch (ApiException e)
+        {
+            Log.w(TAG, "SignInResult:failed code=" + ApiStatusResult.statusCodeString(e));
+            l.OnSignInResult(null);
+        }
+
+        finish();
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+
+        // Cleared so a later launch without a fresh showSignIn finishes at once.
+        signInClient = null;
+        listener = null;
+    }
+}

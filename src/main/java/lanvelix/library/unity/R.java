@@ -1,0 +1,5 @@
+package lanvelix.library.unity;
+
+public final class R {
+  private R() {}
+}

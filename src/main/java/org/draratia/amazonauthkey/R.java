@@ -1,0 +1,6 @@
+package org.draratia.amazonauthkey;
+
+public final class R
+{
+  private R() { }
+}
