@@ -13,8 +13,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 
-import java.lang.ref.WeakReference;
-
 import javax.annotation.Nullable;
 
 public class SignInWithGoogleActivity extends Activity
@@ -26,11 +24,11 @@ public class SignInWithGoogleActivity extends Activity
     }
 
     /**
-     * Held weakly so this class never keeps the client or listener alive; if either is collected
-     * first, the flow ends without reporting.
+     * Held until this activity is destroyed, as callers such as LicenseChecker keep no other
+     * reference to them while the user signs in.
      */
-    private static WeakReference<GoogleSignInClient> signInClient;
-    private static WeakReference<Listener> listener;
+    private static GoogleSignInClient signInClient;
+    private static Listener listener;
 
     private static final String TAG = "SignInWithGoogleActivity";
 
@@ -39,8 +37,8 @@ public class SignInWithGoogleActivity extends Activity
     public static void showSignIn(Context context, GoogleSignInClient signInClient, Listener listener)
     {
         Log.i(TAG, "Starting manual sign in...");
-        SignInWithGoogleActivity.signInClient = new WeakReference<>(signInClient);
-        SignInWithGoogleActivity.listener = new WeakReference<>(listener);
+        SignInWithGoogleActivity.signInClient = signInClient;
+        SignInWithGoogleActivity.listener = listener;
 
         // NEW_TASK lets any Context start this activity, not only an Activity.
         Intent intent = new Intent()
@@ -62,14 +60,7 @@ public class SignInWithGoogleActivity extends Activity
             return;
         }
 
-        GoogleSignInClient client = signInClient.get();
-        if (client == null)
-        {
-            this.finish();
-            return;
-        }
-
-        Intent signInIntent = client.getSignInIntent();
+        Intent signInIntent = signInClient.getSignInIntent();
         startActivityForResult(signInIntent, RC_SIGN_IN);
     }
 
@@ -86,7 +77,7 @@ public class SignInWithGoogleActivity extends Activity
         else
         {
             // Any other request code is reported as a failed sign-in.
-            Listener l = listener.get();
+            Listener l = listener;
             if (l != null)
             {
                 l.OnSignInResult(null);
@@ -97,7 +88,7 @@ public class SignInWithGoogleActivity extends Activity
 
     private void handleSignInResult(Task<GoogleSignInAccount> completedTask)
     {
-        Listener l = listener.get();
+        Listener l = listener;
         if (l == null)
         {
             finish();

@@ -33,6 +33,9 @@ public final class GoogleSignInScreen {
    * Google's screen with the email, or cancels it when the email is null.
    */
   public static SignInWithGoogleActivity answer(Activity from, String email) {
+    // The user takes a while, long enough for a collection: a flow that holds its sign-in client
+    // or listener only weakly loses them here.
+    System.gc();
     Intent started = shadowOf(from).getNextStartedActivity();
     SignInWithGoogleActivity activity =
         Robolectric.buildActivity(SignInWithGoogleActivity.class, started).setup().get();

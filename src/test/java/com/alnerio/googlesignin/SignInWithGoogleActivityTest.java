@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowLog;
 public class SignInWithGoogleActivityTest {
 
   private final List<GoogleSignInAccount> results = new ArrayList<>();
-  /** Held here, as a caller would, since the activity holds it weakly. */
   private final SignInWithGoogleActivity.Listener listener = results::add;
   private Activity activity;
   private GoogleSignInClient client;
