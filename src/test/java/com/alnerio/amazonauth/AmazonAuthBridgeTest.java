@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.amazon.identity.auth.device.AuthError;
 import com.amazon.identity.auth.device.api.authorization.AuthorizationManager;
 import com.amazon.identity.auth.device.api.authorization.ProfileScope;
 
@@ -35,7 +36,7 @@ public class AmazonAuthBridgeTest
     public void onCancel() { add("cancel"); }
 
     @Override
-    public void onError(String type, String message) { add("error " + type); }
+    public void onError(String type, String message) { add("error " + type + " " + message); }
   }
 
   private Activity activity;
@@ -103,6 +104,20 @@ public class AmazonAuthBridgeTest
     assertEquals(1, AuthorizationManager.requests.size());
     assertEquals(1, recreated.size());
     assertTrue(recreated.get(0).startsWith("success "));
+  }
+
+  @Test
+  public void errorsNameTheirType()
+  {
+    Outcomes typed = new Outcomes();
+    AmazonAuthBridge.signIn(activity, typed);
+    AmazonAuthBridge.deliverError(new AuthError("denied", AuthError.ERROR_TYPE.ERROR_UNKNOWN));
+    assertEquals(Collections.singletonList("error ERROR_UNKNOWN denied"), typed);
+
+    Outcomes unknown = new Outcomes();
+    AmazonAuthBridge.signIn(activity, unknown);
+    AmazonAuthBridge.deliverError(null);
+    assertEquals(Collections.singletonList("error UNKNOWN null"), unknown);
   }
 
   @Test
