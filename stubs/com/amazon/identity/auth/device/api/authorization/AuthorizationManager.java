@@ -19,7 +19,6 @@ public final class AuthorizationManager
   /** Each request that authorize was given, oldest first, for the example and tests to read. */
   public static final List<AuthorizeRequest> requests = new CopyOnWriteArrayList<>();
   private static boolean pending;
-  private static String token;
 
   private AuthorizationManager() { }
 
@@ -37,16 +36,12 @@ public final class AuthorizationManager
       return null;
     }
     pending = false;
-    token = "amzn-" + UUID.randomUUID();
-    return new AuthorizeResult(token);
+    return new AuthorizeResult("amzn-" + UUID.randomUUID());
   }
 
+  /** No token is kept here, so signing out always succeeds. */
   public static void signOut(Context context, Listener<Void, AuthError> listener)
   {
-    synchronized (AuthorizationManager.class)
-    {
-      token = null;
-    }
     listener.onSuccess(null);
   }
 }
