@@ -27,7 +27,7 @@ public final class GoogleSignIn {
 
   public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
     appContext = activity.getApplicationContext();
-    return new GoogleSignInClient(appContext, options);
+    return new GoogleSignInClient(options);
   }
 
   /** Reads the sign-in screen's answer; no email means the user cancelled. */
@@ -36,12 +36,13 @@ public final class GoogleSignIn {
     if (email == null) {
       return new Task<>(null, new ApiException(new Status(SIGN_IN_CANCELLED)));
     }
-    preferences(appContext).edit().putString(KEY_EMAIL, email).apply();
+    preferences().edit().putString(KEY_EMAIL, email).apply();
     return new Task<>(
         new GoogleSignInAccount(email, data.getStringExtra(EXTRA_SERVER_CLIENT_ID)), null);
   }
 
-  static SharedPreferences preferences(Context context) {
-    return context.getSharedPreferences("google_sign_in", Context.MODE_PRIVATE);
+  /** The app's own store, as of the last getClient. */
+  static SharedPreferences preferences() {
+    return appContext.getSharedPreferences("google_sign_in", Context.MODE_PRIVATE);
   }
 }

@@ -1,6 +1,5 @@
 package com.google.android.gms.auth.api.signin;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.gms.common.api.ApiException;
@@ -9,17 +8,15 @@ import com.google.android.gms.tasks.Task;
 
 /** Stand-in for Google sign-in's client (only served as a device-bound AAR). */
 public class GoogleSignInClient {
-  private final Context context;
   private final GoogleSignInOptions options;
 
-  GoogleSignInClient(Context context, GoogleSignInOptions options) {
-    this.context = context;
+  GoogleSignInClient(GoogleSignInOptions options) {
     this.options = options;
   }
 
   /** Succeeds with the account that signed in last on this device; else status 4. */
   public Task<GoogleSignInAccount> silentSignIn() {
-    String email = GoogleSignIn.preferences(context).getString(GoogleSignIn.KEY_EMAIL, null);
+    String email = GoogleSignIn.preferences().getString(GoogleSignIn.KEY_EMAIL, null);
     if (email == null) {
       return new Task<>(null, new ApiException(new Status(GoogleSignIn.SIGN_IN_REQUIRED)));
     }
