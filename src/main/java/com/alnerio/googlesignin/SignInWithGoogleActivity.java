@@ -60,8 +60,13 @@ public class SignInWithGoogleActivity extends Activity
             return;
         }
 
-        Intent signInIntent = signInClient.getSignInIntent();
-        startActivityForResult(signInIntent, RC_SIGN_IN);
+        // Only on first creation: an instance recreated for a configuration change gets the
+        // result of the request that the earlier one started.
+        if (savedInstanceState == null)
+        {
+            Intent signInIntent = signInClient.getSignInIntent();
+            startActivityForResult(signInIntent, RC_SIGN_IN);
+        }
     }
 
     @Override
@@ -116,8 +121,12 @@ public class SignInWithGoogleActivity extends Activity
     {
         super.onDestroy();
 
-        // Cleared so a later launch without a fresh showSignIn finishes at once.
-        signInClient = null;
-        listener = null;
+        // Cleared so a later launch without a fresh showSignIn finishes at once; kept when only
+        // recreated for a configuration change, so the recreated instance still reports.
+        if (!isChangingConfigurations())
+        {
+            signInClient = null;
+            listener = null;
+        }
     }
 }

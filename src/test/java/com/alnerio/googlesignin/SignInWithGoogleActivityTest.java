@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.AccountManager;
 import android.app.Activity;
+import android.content.Intent;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -23,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +54,25 @@ public class SignInWithGoogleActivityTest {
     assertEquals(1, results.size());
     assertEquals("player@example.com", results.get(0).getEmail());
     assertTrue(screen.isFinishing());
+  }
+
+  @Test
+  public void rotatedScreenStillGivesTheAccountWithoutASecondScreen() {
+    SignInWithGoogleActivity.showSignIn(activity, client, listener);
+    ActivityController<SignInWithGoogleActivity> screen = Robolectric.buildActivity(
+        SignInWithGoogleActivity.class,
+        shadowOf(activity).getNextStartedActivityForResult().intent).setup();
+    ShadowActivity.IntentForResult google =
+        shadowOf(screen.get()).getNextStartedActivityForResult();
+
+    // The device is rotated while Google's screen shows; its answer reaches the new instance.
+    screen.recreate();
+    assertNull(shadowOf(screen.get()).getNextStartedActivityForResult());
+    shadowOf(screen.get()).callOnActivityResult(google.requestCode, Activity.RESULT_OK,
+        new Intent(google.intent).putExtra(AccountManager.KEY_ACCOUNT_NAME, "player@example.com"));
+
+    assertEquals(1, results.size());
+    assertEquals("player@example.com", results.get(0).getEmail());
   }
 
   @Test
