@@ -24,8 +24,8 @@ public class SignInWithGoogleActivity extends Activity
     }
 
     /**
-     * Held until this activity is destroyed, as callers such as LicenseChecker keep no other
-     * reference to them while the user signs in.
+     * Held until this activity is destroyed other than for a configuration change, as callers
+     * such as LicenseChecker keep no other reference to them while the user signs in.
      */
     private static GoogleSignInClient signInClient;
     private static Listener listener;
