@@ -172,7 +172,7 @@ public class LicenseChecker {
       // The response is never null: an API failure gives an empty response, so on error status and
       // user are null here.
       GetLicenseStatusResponse apiResult = result.response;
-      String status = (apiResult.getStatus() != null) ? apiResult.getStatus() : null;
+      String status = apiResult.getStatus();
 
       User user = new User();
       // A missing status is reported to Unity as "STATUS_UNDEFINED"; the log line below still
