@@ -127,9 +127,8 @@ public class AmazonAuthActivity extends Activity
    * Runs the given delivery on the UI thread and finishes, unless a result has already been
    * delivered.
    */
-  private void finishWith(Runnable delivery)
+  private void finishWith(final Runnable delivery)
   {
-    final Runnable deliver = delivery;
     // Callbacks may arrive off the UI thread; posting keeps every read and write of delivered on
     // the UI thread, alongside onDestroy.
     runOnUiThread(new Runnable() {
@@ -141,7 +140,7 @@ public class AmazonAuthActivity extends Activity
           return;
         }
         delivered = true;
-        deliver.run();
+        delivery.run();
         finish();
       }
     });
