@@ -82,10 +82,9 @@ public class SignInWithGoogleActivity extends Activity
         else
         {
             // Any other request code is reported as a failed sign-in.
-            Listener l = listener;
-            if (l != null)
+            if (listener != null)
             {
-                l.OnSignInResult(null);
+                listener.OnSignInResult(null);
             }
             finish();
         }
@@ -93,8 +92,7 @@ public class SignInWithGoogleActivity extends Activity
 
     private void handleSignInResult(Task<GoogleSignInAccount> completedTask)
     {
-        Listener l = listener;
-        if (l == null)
+        if (listener == null)
         {
             finish();
             return;
@@ -105,12 +103,12 @@ public class SignInWithGoogleActivity extends Activity
             // getResult throws ApiException when sign-in failed; that case is reported as a null
             // account.
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
-            l.OnSignInResult(account);
+            listener.OnSignInResult(account);
         }
         catch (ApiException e)
         {
             Log.w(TAG, "SignInResult:failed code=" + ApiStatusResult.statusCodeString(e));
-            l.OnSignInResult(null);
+            listener.OnSignInResult(null);
         }
 
         finish();
